@@ -1,0 +1,46 @@
+package com.selreno.asynctask;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.google.gson.Gson;
+import com.fenmedor.objects.PingResponse;
+
+import org.json.JSONObject;
+
+public class PostCustomerLocation extends
+		AsyncTask<Object, Object, String> {
+	Activity activity;
+	PingResponse pr = new PingResponse();
+
+	int Id;
+
+	public PostCustomerLocation(Activity activity, int id) {
+		this.activity = activity;
+		pr = pr;
+		Id = id;
+	}
+
+	@Override
+	protected String doInBackground(Object... params) {
+
+		String res = null;
+		try {
+			PingResponse pr = (PingResponse) params[0];
+			int sizeparams = params.length;
+
+			JSONObject jsonobj = new JSONObject();
+			Gson gson = new Gson();
+
+			ServiceHandler sh = new ServiceHandler(activity);
+			res = sh.makeServiceCall(
+					"http://203.0.113.10/Services/Service.svc/UserPing",
+					ServiceHandler.POST, gson.toJson(pr));
+
+		} catch (Exception e) {
+		}
+
+		return res;
+	}
+
+}

@@ -1,0 +1,128 @@
+package com.selreno.asynctask;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import com.fenmedor.Fb_G_signup;
+import com.fenmedor.LoginActivity;
+import com.fenmedor.Mainmenu;
+import com.fenmedor.Sign_upActivity;
+import com.fenmedor.Validation_Activity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ValidateCustomer extends AsyncTask<Void, Void, String> {
+
+	String URl = "http://203.0.113.10/Services/Service.svc/Validatecustomer/";
+	Activity activity;
+	String Email;
+	String type;
+	protected ProgressDialog dialog;
+
+	public ValidateCustomer(Activity context, String email, String type) {
+		this.activity = context;
+		this.Email = email;
+		this.type = type;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		dialog = new ProgressDialog(activity);
+		dialog.setMessage("Loading, please wait");
+		dialog.show();
+		dialog.setCancelable(false);
+	}
+
+	@Override
+	protected String doInBackground(Void... params) {
+		String str1 = URl + Email + "," + type;
+		ServiceHandler sh = new ServiceHandler(activity);
+		String jsonStr = sh.makeServiceCall(str1, ServiceHandler.GET);
+		JSONObject jsonObject;
+		String object = null;
+		try {
+			jsonObject = new JSONObject(jsonStr);
+			object = getString(jsonObject, "ValidatecustomerResult");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return object;
+	}
+
+	private String getString(JSONObject jsonObject, String string) {
+		String string2 = null;
+		try {
+			string2 = jsonObject.getString(string);
+		} catch (JSONException e) {
+
+		}
+		return string2;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		SharedPreferences pref = activity.getApplicationContext()
+				.getSharedPreferences("CustomerRegistrationData", 0); // 0 - for
+																		// private
+																		// mode
+		SharedPreferences.Editor editor = pref.edit();
+		try {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		} catch (IllegalArgumentException e) {
+		} catch (final Exception e) {
+		} finally {
+			dialog = null;
+		}
+		if (activity instanceof Sign_upActivity) {
+			if (result.equals("validated")) {
+				editor.putString("valid_user", result); // Storing string
+				editor.commit(); // commit changes
+				((Sign_upActivity) activity).startNextActivity();
+			}
+		} else if (activity instanceof Fb_G_signup) {
+			if (result.equals("validated")) {
+				editor.putString("valid_user", result); // Storing string
+				editor.commit(); // commit changes
+				((Fb_G_signup) activity).startNextActivity();
+			}
+		} else if (activity instanceof LoginActivity) {
+			if (result.equals("validated")) {
+				editor.putString("valid_user", result); // Storing string
+				editor.commit(); // commit changes
+				((LoginActivity) activity).startNextActivity();
+			} else {
+				editor.putString("verification_code", result); // Storing string
+				editor.commit(); // commit changes
+				((LoginActivity) activity).showVerificationPopUp();
+			}
+		} else if (activity instanceof Mainmenu) {
+			if (result.equals("validated")) {
+				editor.putString("valid_user", result);
+				editor.commit();
+				((Mainmenu) activity).startNextActivity();
+			} else {
+				editor.putString("verification_code", result); // Storing string
+				editor.commit(); // commit changes
+				((Mainmenu) activity).showVerificationPopUp();
+			}
+		} else {
+			if (result.equals("validated")) {
+				editor.putString("valid_user", result); // Storing string
+				editor.commit(); // commit changes
+				((Validation_Activity) activity).startNextActivity();
+			} else {
+				editor.putString("verification_code", result); // Storing string
+				editor.commit(); // commit changes
+				((Validation_Activity) activity).refreshActivity(result);
+			}
+		}
+
+	}
+}
