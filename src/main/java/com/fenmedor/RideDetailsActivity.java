@@ -81,9 +81,9 @@ public class RideDetailsActivity extends ActionBarActivity {
         tvRequestTime.setText(ride.getRequesteddatetime());
         tvBookingStatus.setText(ride.getStatus());
 
-        MarkerOptions marker = (new MarkerOptions()).position(new LatLng(ride.getStartlocation_latitude(), ride.getEndlocation_longitutde()));
+        MarkerOptions marker = (new MarkerOptions()).position(new LatLng(ride.getStartlocation_latitude(), ride.getStartlocation_longitutde()));
         marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE));
-        CameraPosition cameraPosition1 = new CameraPosition.Builder().target(new LatLng(ride.getStartlocation_latitude(), ride.getEndlocation_longitutde())).zoom(15).build();
+        CameraPosition cameraPosition1 = new CameraPosition.Builder().target(new LatLng(ride.getStartlocation_latitude(), ride.getStartlocation_longitutde())).zoom(15).build();
         mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition1));
         mMap.addMarker(marker);
     }

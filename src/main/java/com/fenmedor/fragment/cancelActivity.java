@@ -75,7 +75,7 @@ public class cancelActivity extends ActionBarActivity implements View.OnClickLis
 		journeyData.setId(requestid);
 		journeyData.setNarration(reason);
 
-		id = getSharedPreferences("CustomerRegistrationData", 0).getInt("customerId", 0);
+		id = getSharedPreferences("CustomerRegistrationData", 0).getInt("userid", 0);
 
 		journeyData.setCustomerId(id);
 

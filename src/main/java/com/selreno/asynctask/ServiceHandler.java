@@ -18,7 +18,6 @@ import org.apache.http.util.EntityUtils;
 
 public class ServiceHandler {
 
-	static String response = null;
 	public static final int GET = 1;
 	public static final int POST = 2;
 	ConnectionDetector cd;
@@ -51,6 +50,15 @@ public class ServiceHandler {
 	}
 
 	/**
+	 * Sends a call to the server named by the "fenmedor.server" setting (scheme, host and
+	 * port, e.g. http://127.0.0.1:8099) when it is set; without it the url stays as given.
+	 * */
+	public static String resolve(String url) {
+		String server = System.getProperty("fenmedor.server");
+		return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
+	}
+
+	/**
 	 * Making service call
 	 * 
 	 * @url - url to make request
@@ -61,7 +69,9 @@ public class ServiceHandler {
 		cd = new ConnectionDetector(context);
 		Boolean isInternetPresent = cd.isConnectingToInternet();
 		if (isInternetPresent) {
+			String response = null;
 			try {
+			url = resolve(url);
 			// http client
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpEntity httpEntity = null;

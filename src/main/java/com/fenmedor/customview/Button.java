@@ -1,0 +1,18 @@
+package com.fenmedor.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The app's button; it behaves as a plain android.widget.Button.
+ */
+public class Button extends android.widget.Button {
+
+	public Button(Context context) {
+		super(context);
+	}
+
+	public Button(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
