@@ -262,15 +262,13 @@ public class Sign_upActivity extends Activity implements OnClickListener {
 		final String contactno = edtmobno.getText().toString();
 		final String refNo = refno.getText().toString();
 
-		if (password.length() < 4) {
-			edtpwd.setError("Password should be more than 4 letters");
-		}
-
 		if (!emailid.matches("^([a-zA-Z0-9_.-])+@([a-zA-Z0-9_.-])+\\.([a-zA-Z])+([a-zA-Z])+")) {
 			email.setError("Invalid Email ID");
 		} else if (TextUtils.isEmpty(password)) {
 			edtpwd.setError(getResources().getString(
 					R.string.password_blank));
+		} else if (password.length() < 4) {
+			edtpwd.setError("Password should be more than 4 letters");
 		} else if (!reenterpwd.equals(password)) {
 			edtpwd.setError(getResources().getString(R.string.pwd_notmatch));
 		} else if (TextUtils.isEmpty(customername)) {
