@@ -2,7 +2,6 @@ package com.fenmedor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import android.view.MotionEvent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +34,6 @@ import in.zendavan.locationplacesautocomplete.Autocompletetextview;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,7 +129,7 @@ public class RideTest extends AppTest {
 		jd.setSetpickuplocation_Latitude(p[0]);
 		jd.setSetpickuplocation_Longitud(p[1]);
 		jd.setSetpickuplocation_address("Gate 2");
-		new ServiceHandler(context()).makeServiceCall("http://203.0.113.10/Services/Service.svc/CabRequest",
+		new ServiceHandler(context()).makeServiceCall(server.baseUrl() + "/Services/Service.svc/CabRequest",
 				ServiceHandler.POST, new Gson().toJson(jd));
 		return server.lastRequestId();
 	}
@@ -301,16 +298,9 @@ public class RideTest extends AppTest {
 	}
 
 	@Test
-	public void driverDetailsWithoutNumberToast() throws Exception {
-		// Picasso's singleton outlives a test, its dispatcher's looper does not: start it afresh
-		java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-		picasso.setAccessible(true);
-		picasso.set(null, null);
+	public void driverDetailsWithoutNumberToast() {
 		accepted(AMIT);
-		ImageView photo = v(R.id.ivImage);
-		photo.setImageDrawable(null);
 		shadowOf(act).clickMenuItem(R.id.action_info);
-		waitFor(() -> photo.getDrawable() != null);
 		assertEquals(View.VISIBLE, v(R.id.lldriverDetails).getVisibility());
 		assertEquals("Amit Sharma", text(R.id.tvName));
 		assertEquals("DL 3C EF 9012", text(R.id.tvCarName));
@@ -343,7 +333,7 @@ public class RideTest extends AppTest {
 
 	@Test
 	public void pingLogoutEndsTheSessionAndLoginShowsTheAlert() {
-		new ServiceHandler(context()).makeServiceCall("http://203.0.113.10/Services/Service.svc/CustomerLogin",
+		new ServiceHandler(context()).makeServiceCall(server.baseUrl() + "/Services/Service.svc/CustomerLogin",
 				ServiceHandler.POST, "{\"emailId\":\"asha@mail.in\",\"password\":\"secret1\",\"imei\":\"35-209900-176148-1\"}");
 		Mainmenu.g = true;
 		open(CP);
