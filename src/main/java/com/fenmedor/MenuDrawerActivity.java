@@ -127,19 +127,4 @@ public class MenuDrawerActivity extends ActionBarActivity {
 		}
 		mDrawerLayout.closeDrawer(mDrawerList);
 	}
-
-	/**
-	 * Back closes the drawer, then leads from any screen to the booking screen, and only from
-	 * there out of the app.
-	 */
-	@Override
-	public void onBackPressed() {
-		if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
-			mDrawerLayout.closeDrawer(mDrawerList);
-		} else if (currentFragment != 5) {
-			displayView(0);
-		} else {
-			super.onBackPressed();
-		}
-	}
 }

@@ -74,7 +74,8 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void editProfileSavesLocallyAndOnServer() throws Exception {
-		MenuDrawerActivity m = signIn("com.facebook.auth.login", "asha@mail.com");
+		Mainmenu.fbemail = "ravi@mail.com"; // another customer's earlier Facebook sign-in in this run
+		MenuDrawerActivity m = signIn("login", "asha@mail.com");
 		View v = drawer(m, 2, EditProfileFragment.TAG);
 		assertEquals("asha@mail.com", text(v, R.id.txtmailid));
 		assertEquals("9100000000", text(v, R.id.edtmobno));
@@ -82,6 +83,7 @@ public class AccountTest extends AppTest {
 		((TextView) v.findViewById(R.id.edtmobno)).setText("9100000001");
 		v.findViewById(R.id.btnSave).performClick();
 		assertEquals("Asha Verma", SignUpTest.data().getString("customerName", ""));
+		assertEquals("asha@mail.com", SignUpTest.data().getString("emailId", ""));
 		Fragment f = m.getSupportFragmentManager().findFragmentByTag(EditProfileFragment.TAG);
 		waitFor(() -> f.getView() != v);
 		assertEquals("Asha Verma", text(f.getView(), R.id.edtname));
@@ -135,6 +137,11 @@ public class AccountTest extends AppTest {
 
 	private void logOut(String how) {
 		MenuDrawerActivity m = signIn(how, "asha@mail.com");
+		if (how.equals("com.google")) {
+			// The app restarts straight into the menu: this process never created Mainmenu.
+			Mainmenu.mGoogleApiClient = null;
+			m = Robolectric.buildActivity(MenuDrawerActivity.class).setup().get();
+		}
 		drawer(m, 5, SettingFragment.TAG).findViewById(R.id.btnLogout).performClick();
 		assertEquals(Mainmenu.class.getName(), LoginTest.started());
 		assertEquals(0, SignUpTest.data().getAll().size());

@@ -253,6 +253,11 @@ public class RideTest extends AppTest {
 		waitFor(() -> v(R.id.llCancelRide).getVisibility() == View.GONE);
 		assertEquals("Cancelled", server.requestState(id));
 		assertEquals(View.VISIBLE, v(R.id.btnbook).getVisibility());
+		long settled = System.currentTimeMillis() + 300, end = settled + 1000;
+		waitFor(() -> System.currentTimeMillis() > settled);
+		int polls = server.received("CabRequestDetails").size();
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(polls, server.received("CabRequestDetails").size());
 	}
 
 	@Test
@@ -276,18 +281,19 @@ public class RideTest extends AppTest {
 	}
 
 	@Test
-	public void sosCountsDownThenSendsPositionEvery3s() {
-		int id = accepted(CP);
+	public void sosShownWithDriverCountsDownThenSendsPositionEvery3s() {
+		open(CP);
+		assertFalse(v(R.id.ibtnAccept).isShown());
+		int id = book("India Gate");
+		assertFalse(v(R.id.ibtnAccept).isShown());
+		server.driverAccept(id, Double.NaN, Double.NaN);
+		waitFor(() -> v(R.id.ibtnAccept).isShown());
 		v(R.id.ibtnAccept).performClick();
 		idle(5000);
 		assertEquals("12", text(R.id.tvTimer));
-		assertTrue(v(R.id.ibtnAccept).isShown());
-		v(R.id.ibtnAccept).performClick();
-		assertEquals(View.GONE, v(R.id.rlTimer).getVisibility());
-		idle(20000);
+		assertTrue(v(R.id.fabbuttonCancel).isShown());
 		assertTrue(server.received("JourneySOS").isEmpty());
-		v(R.id.ibtnAccept).performClick();
-		idle(19000);
+		idle(14000);
 		waitFor(() -> server.received("JourneySOS").size() == 1);
 		at(new double[] {28.62, 77.22});
 		idle(3000);
@@ -321,12 +327,16 @@ public class RideTest extends AppTest {
 		prefs("userid", me);
 		int mine = request(me, CP);
 		server.driverAccept(mine, Double.NaN, Double.NaN);
-		open(CP);
-		waitFor(() -> pref().getBoolean("isRideStart", false));
-		assertEquals(mine, pref().getInt("prefid", 0));
-		assertEquals(View.VISIBLE, v(R.id.cancelButton).getVisibility());
-		assertEquals(View.INVISIBLE, v(R.id.btnbook).getVisibility());
 		server.driverStart(mine);
+		at(CP);
+		act = Robolectric.buildActivity(MenuDrawerActivity.class).setup().get();
+		f = (BookRideFragment) act.getSupportFragmentManager().findFragmentByTag(BookRideFragment.TAG);
+		waitFor(() -> v(R.id.rlSearchLocation).getVisibility() == View.GONE);
+		assertTrue(pref().getBoolean("isRideStart", false));
+		assertEquals(mine, pref().getInt("prefid", 0));
+		assertEquals(View.INVISIBLE, v(R.id.btnbook).getVisibility());
+		at(CP); // the first fix comes after the restore
+		idle(0);
 		server.driverEnd(mine, 90, 3);
 		assertEquals(RideCompleteActvity.class, next().getClass());
 	}

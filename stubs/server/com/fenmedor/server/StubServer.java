@@ -83,7 +83,7 @@ public class StubServer {
 	private final List<Place> places;
 	private final List<Customer> customers = new ArrayList<Customer>();
 	private final Map<Integer, Request> requests = new LinkedHashMap<Integer, Request>();
-	/** Bodies received by JourneySOS, SendFeedback and SendReportIssuses, by call. */
+	/** Bodies received by JourneySOS, SendFeedback, SendReportIssuses and CabRequestDetails, by call. */
 	private final Map<String, List<JsonObject>> received = new HashMap<String, List<JsonObject>>();
 	private HttpServer server;
 
@@ -230,7 +230,8 @@ public class StubServer {
 	private String service(String call, String arg, Map<String, String> q, String body) {
 		JsonObject in = body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
 		String[] args = arg.split(",");
-		if (call.equals("JourneySOS") || call.equals("SendFeedback") || call.equals("SendReportIssuses")) {
+		if (call.equals("JourneySOS") || call.equals("SendFeedback") || call.equals("SendReportIssuses")
+				|| call.equals("CabRequestDetails")) {
 			received.computeIfAbsent(call, k -> new ArrayList<JsonObject>()).add(in);
 		}
 		switch (call) {
@@ -594,10 +595,6 @@ public class StubServer {
 		return step("end", id, Double.NaN, Double.NaN, fare, distance);
 	}
 
-	public synchronized String driverEnd(int id, double fare, double distance, double lat, double lng) {
-		return step("end", id, lat, lng, fare, distance);
-	}
-
 	/** The driver cancels a request that has not started. */
 	public synchronized String driverCancel(int id) {
 		return step("cancel", id, Double.NaN, Double.NaN, 0, 0);
@@ -660,7 +657,7 @@ public class StubServer {
 		return r == null ? null : r.state;
 	}
 
-	/** The bodies received by JourneySOS, SendFeedback or SendReportIssuses, in order. */
+	/** The bodies received by JourneySOS, SendFeedback, SendReportIssuses or CabRequestDetails, in order. */
 	public synchronized List<JsonObject> received(String call) {
 		return new ArrayList<JsonObject>(received.getOrDefault(call, new ArrayList<JsonObject>()));
 	}

@@ -443,6 +443,9 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 	private void caseCancelRide() {
 		cancelAsyncTask();
 		clearHandler();
+		if (reccuringTrackingAsynctask != null) {
+			reccuringTrackingAsynctask.cancel(true);
+		}
 		enableIntermediateViews(false);
 		journeyData jd = new journeyData();
 
@@ -1256,8 +1259,9 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 
 
 	/**
-	 * Only the first fix moves the camera and looks up the address. Every fix is posted to the
-	 * server through updatecust, about every 5 s at the REQUEST interval.
+	 * Only the first fix moves the camera and, outside a ride, looks up the address (the lookup
+	 * would cancel a restored ride's polls). Every fix is posted to the server through updatecust,
+	 * about every 5 s at the REQUEST interval.
 	 */
 	@Override
 	public void onLocationChanged(Location location) {
@@ -1265,7 +1269,9 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 		if (initialZoom) {
 			initialZoom = false;
 			buildAndAddCameraPosition(myCurrentLocation, ZOOM_CONSTANT);
-			updateAddressFromLatLng1(myCurrentLocation);
+			if (!isRideStart) {
+				updateAddressFromLatLng1(myCurrentLocation);
+			}
 		}
 
 		updatecust(location);

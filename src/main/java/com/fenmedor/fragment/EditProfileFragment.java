@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import com.selreno.asynctask.UpdateUserInfoAsynctask;
 import com.fenmedor.ApplicationUtility;
-import com.fenmedor.Mainmenu;
 import com.fenmedor.MenuDrawerActivity;
 import com.fenmedor.R;
 import com.fenmedor.customview.CustomTextView;
@@ -125,9 +124,6 @@ public class EditProfileFragment extends Fragment {
 		txtpasswrd.setText(password);
 		edtmobno.setText(mobileno);
 		edtname.setText(name);
-		// The email field shows the Facebook sign-in's e-mail (Mainmenu.fbemail), replacing the
-		// stored value set above.
-		txtmailid.setText(Mainmenu.fbemail);
 
 
 

@@ -216,7 +216,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		boolean isGoogle = sharedPreferences.getBoolean("google", false);
 		boolean isFacebook = sharedPreferences.getBoolean("facebook", false);
 		if (isGoogle) {
-			Mainmenu.mGoogleApiClient.disconnect();
+			// After a restart straight into MenuDrawerActivity, Mainmenu never built its client.
+			if (Mainmenu.mGoogleApiClient != null) {
+				Mainmenu.mGoogleApiClient.disconnect();
+			}
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putBoolean("google", false);
 			editor.commit();
