@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' ConnectionResult: why a GoogleApiClient could not connect,
-// with the intent (if any) that would let the user fix it.
+// Stand-in for Google Play services' ConnectionResult: a failed GoogleApiClient connection, with
+// the intent (if any) that would let the user fix it.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -8,13 +8,9 @@ import android.content.IntentSender;
 
 public class ConnectionResult {
 
-	public static final int SIGN_IN_REQUIRED = 4;
-
-	private final int errorCode;
 	private final Intent resolution;
 
-	public ConnectionResult(int errorCode, Intent resolution) {
-		this.errorCode = errorCode;
+	public ConnectionResult(Intent resolution) {
 		this.resolution = resolution;
 	}
 

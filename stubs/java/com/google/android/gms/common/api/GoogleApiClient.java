@@ -98,7 +98,7 @@ public class GoogleApiClient {
 				for (Api api : apis) {
 					if (api.accountType != null
 							&& AccountManager.get(context).getAccountsByType(api.accountType).length == 0) {
-						ConnectionResult result = new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, null);
+						ConnectionResult result = new ConnectionResult(null);
 						for (OnConnectionFailedListener listener : failedListeners) {
 							listener.onConnectionFailed(result);
 						}
