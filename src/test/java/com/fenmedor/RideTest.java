@@ -34,6 +34,7 @@ import in.zendavan.locationplacesautocomplete.Autocompletetextview;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,7 @@ import java.time.Duration;
 public class RideTest extends AppTest {
 
 	static final double[] CP = {28.6139, 77.2090}, AMIT = {28.5921, 77.2307}, GURGAON = {28.4595, 77.0266};
+	ActivityController<MenuDrawerActivity> ctl;
 	MenuDrawerActivity act;
 	BookRideFragment f;
 	int me;
@@ -93,7 +95,7 @@ public class RideTest extends AppTest {
 	/** Opens the main screen at the position and waits for the pickup address. */
 	void open(double[] p) {
 		at(p);
-		act = Robolectric.buildActivity(MenuDrawerActivity.class).setup().get();
+		act = (ctl = Robolectric.buildActivity(MenuDrawerActivity.class).setup()).get();
 		f = (BookRideFragment) act.getSupportFragmentManager().findFragmentByTag(BookRideFragment.TAG);
 		idle(0);
 		at(p);
@@ -175,8 +177,11 @@ public class RideTest extends AppTest {
 		Intent call = shadowOf(act).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:9810000001", call.getDataString());
+		ctl.pause().resume(); // back from the dialer
 		server.driverStart(1);
 		waitFor(() -> v(R.id.rlSearchLocation).getVisibility() == View.GONE);
+		ctl.pause().resume();
+		v(R.id.myLocation).performClick();
 		server.driverEnd(1, 180, 6);
 		assertEquals(RideCompleteActvity.class, next().getClass());
 		assertFalse(pref().getBoolean("isRideStart", true));
@@ -239,8 +244,8 @@ public class RideTest extends AppTest {
 		assertEquals(77.007, BookRideFragment.mLatlngPickup.longitude, 0.01);
 		assertEquals(View.VISIBLE, v(R.id.myLocation).getVisibility());
 		v(R.id.myLocation).performClick();
+		waitFor(() -> text(R.id.edtSearchBox).equals("Rashtrapati Bhavan, President's Estate, New Delhi, Delhi 110004, India"));
 		waitFor(() -> v(R.id.btnbook).isEnabled());
-		assertEquals("Rashtrapati Bhavan, President's Estate, New Delhi, Delhi 110004, India", text(R.id.edtSearchBox));
 		assertEquals(CP[1], BookRideFragment.mGoogleMap.getCameraPosition().target.longitude, 1e-9);
 	}
 
@@ -379,6 +384,7 @@ public class RideTest extends AppTest {
 	public void resendStatusBranches() {
 		open(CP);
 		int id = book("Lotus Temple");
+		v(R.id.myLocation).performClick();
 		idle(15000);
 		waitFor(() -> ShadowToast.showedToast("Request is resend"));
 		server.driverAccept(id, 28.6, 77.2);

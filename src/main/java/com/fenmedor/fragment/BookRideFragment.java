@@ -1159,7 +1159,9 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 				isMyLocation = true;
 				// Marks the coming camera move as user-requested; see onScrollChanged.
 				isMyLocationClick = true;
-				updateAddressFromLatLng1(latLng);
+				if (!isScreenDisabled && !isRideStart) {
+					updateAddressFromLatLng1(latLng);
+				}
 				AlphaAnimation anim1 = new AlphaAnimation(1.0f, 0.0f);
 				anim1.setDuration(500);
 				anim1.setRepeatMode(Animation.REVERSE);
@@ -1406,8 +1408,8 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 	}
 
 	/**
-	 * Disconnecting stops location updates. Pending polls are cancelled as well and are not
-	 * restarted by onResume.
+	 * Disconnecting stops location updates. Pending polls are cancelled as well; onResume restarts
+	 * the poll of a ride's phase.
 	 */
 	@Override
 	public void onPause() {
@@ -1426,6 +1428,14 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 		mGoogleApiClient.connect();
 		AppEventsLogger.activateApp(getActivity());
 		buildAndAddCameraPosition(mLatlngPickup, ZOOM_CONSTANT);
+		if (isRideStart) {
+			if (track) {
+				getStartPoint();
+			}
+			else {
+				getEndRide();
+			}
+		}
 
 	}
 
@@ -1584,8 +1594,8 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 	}
 
 	/**
-	 * Also runs on every map drag that ends outside a ride and on the my-location button. Because
-	 * it calls cancelAsyncTask, moving the map drops any pending resend or tracking poll.
+	 * Also runs on every map drag and my-location press outside a ride. It calls cancelAsyncTask,
+	 * so the map moves that come while a ride is booked leave it out.
 	 */
 	private void updateAddressFromLatLng1(final LatLng latLng) {
 		mLatlngPickup = latLng;
