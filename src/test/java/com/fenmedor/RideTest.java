@@ -391,6 +391,7 @@ public class RideTest extends AppTest {
 		idle(10000);
 		waitFor(() -> pref().getBoolean("isRideStart", false));
 		assertEquals(28.6, Double.longBitsToDouble(pref().getLong("end_latitude", 0)), 1e-9);
+		assertEquals(View.VISIBLE, v(R.id.cancelButton).getVisibility());
 		f.CheckCabRequetsResult("Completed", new ResendcustomerRequestResult());
 		assertEquals(act.getString(R.string.no_driver), shadowOf(dialog()).getMessage().toString());
 		idle(1000);

@@ -744,6 +744,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 
 				getActivity().invalidateOptionsMenu();
 				llCancelRide.setVisibility(View.GONE);
+				cancelButton.setVisibility(View.VISIBLE);
 				startRoutingcurrent(mLatlngPickup, end);
 				getStartPoint();
 
