@@ -29,6 +29,7 @@ public class Fb_G_signup extends ActionBarActivity implements View.OnClickListen
 	String Verification_Code;
 	private static boolean checkConnection;
 	private ProgressBarCircular progressBarCircular;
+	private ObjectAnimator colorAnimation;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class Fb_G_signup extends ActionBarActivity implements View.OnClickListen
 		final SpannableString spannableString = new SpannableString(text);
 		spannableString.setSpan(span, 0, text.length(), 0);
 
-		final ObjectAnimator colorAnimation = ObjectAnimator.ofFloat(span,
+		colorAnimation = ObjectAnimator.ofFloat(span,
 				LoginActivity.ANIMATED_COLOR_SPAN_FLOAT_PROPERTY, 0f, 100f);
 		colorAnimation.setEvaluator(new FloatEvaluator());
 		colorAnimation
@@ -121,6 +122,12 @@ public class Fb_G_signup extends ActionBarActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		colorAnimation.cancel();
+	}
+
+	@Override
 	public void onClick(View v) {
 		onsignup();
 	}
@@ -151,6 +158,7 @@ public class Fb_G_signup extends ActionBarActivity implements View.OnClickListen
 	private void updateuserdata(String contactno, String customername,
 			String emailid, String password, String refNo) {
 
+		checkConnection = new ApplicationUtility().checkConnection(this);
 		if (refNo.equals("") && checkConnection) {
 			new SignupAsynctask(Fb_G_signup.this).execute(contactno,
 					customername, emailid, password, password, "null");

@@ -65,6 +65,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	String Email;
 	BookRideFragment b;
 	private boolean checkConnection;
+	private ObjectAnimator colorAnimation;
 	public static Uri uri;
 	FacebookSdk facebook;
 
@@ -102,7 +103,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		final SpannableString spannableString = new SpannableString(text);
 		spannableString.setSpan(span, 0, text.length(), 0);
 
-		final ObjectAnimator colorAnimation = ObjectAnimator.ofFloat(span,
+		colorAnimation = ObjectAnimator.ofFloat(span,
 				ANIMATED_COLOR_SPAN_FLOAT_PROPERTY, 0f, 100f);
 		colorAnimation.setEvaluator(new FloatEvaluator());
 		colorAnimation
@@ -128,8 +129,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					onlogin();
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+					btnLogin.performClick();
 				}
 				return false;
 			}
@@ -141,6 +142,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		btnLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				checkConnection = new ApplicationUtility().checkConnection(LoginActivity.this);
 				if (checkConnection) {
 					onlogin();
 				} else
@@ -157,6 +159,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				startActivity(i);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		colorAnimation.cancel();
 	}
 
 	public static void hideKeyboard(Activity ctx, View v) {

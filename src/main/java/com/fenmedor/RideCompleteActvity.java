@@ -63,12 +63,6 @@ public class RideCompleteActvity extends ActionBarActivity implements View.OnCli
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		Feedback.setText("");
-	}
-
-	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:
@@ -88,13 +82,6 @@ public class RideCompleteActvity extends ActionBarActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (asyncTask != null)
-			asyncTask.cancel(true);
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
 		if (asyncTask != null)
 			asyncTask.cancel(true);
 	}

@@ -40,6 +40,7 @@ public class Sign_upActivity extends Activity implements OnClickListener {
 	String Verification_Code;
 	private ProgressBarCircular progressBarCircular;
 	private static boolean checkConnection;
+	private ObjectAnimator objectAnimator;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +91,7 @@ public class Sign_upActivity extends Activity implements OnClickListener {
 		final SpannableString spannableString = new SpannableString(text);
 		spannableString.setSpan(span, 0, text.length(), 0);
 
-		final ObjectAnimator objectAnimator = ObjectAnimator
+		objectAnimator = ObjectAnimator
 				.ofFloat(span,
 						LoginActivity.ANIMATED_COLOR_SPAN_FLOAT_PROPERTY,
 						0, 100);
@@ -252,6 +253,12 @@ public class Sign_upActivity extends Activity implements OnClickListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		objectAnimator.cancel();
+	}
+
 	public boolean validation() {
 
 		boolean b = false;
@@ -274,7 +281,7 @@ public class Sign_upActivity extends Activity implements OnClickListener {
 		} else if (TextUtils.isEmpty(customername)) {
 			edtfullnm.setError(getResources().getString(
 					R.string.invalide_name));
-		} else if (contactno.length() > 1 && contactno.length() > 11) {
+		} else if (contactno.length() < 10 || contactno.length() > 11) {
 			edtmobno.setError(getResources().getString(
 					R.string.invalide_phn));
 		}
@@ -290,6 +297,7 @@ public class Sign_upActivity extends Activity implements OnClickListener {
 	private void updateuserdata(String contactno, String customername,
 			String emailid, String password, String refNo) {
 
+		checkConnection = new ApplicationUtility().checkConnection(this);
 		if (refNo.equals("") && checkConnection) {
 
 			new SignupAsynctask(Sign_upActivity.this).execute(contactno, customername,

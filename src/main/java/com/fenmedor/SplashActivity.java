@@ -68,6 +68,7 @@ public class SplashActivity extends Activity {
 					// initialize location
 					// requests here.
 					MoveForward(checkConnection);
+					break;
 				case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
 					// Location settings are not satisfied, but this can be
 					// fixed
@@ -87,11 +88,18 @@ public class SplashActivity extends Activity {
 					// Location settings are not satisfied. However, we have no
 					// way to
 					// fix the settings so we won't show the dialog.
+					MoveForward(checkConnection);
 					break;
 				}
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mGoogleApiClient.disconnect();
 	}
 
 	public void MoveForward(final boolean checkConnection) {
@@ -131,10 +139,10 @@ public class SplashActivity extends Activity {
 
 							Intent mainIntent = new Intent(SplashActivity.this,
 									Mainmenu.class);
-							SplashActivity.this.startActivity(mainIntent);
-
 							mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 									| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+							SplashActivity.this.startActivity(mainIntent);
+
 							SplashActivity.this.finish();
 
 						}
@@ -189,10 +197,10 @@ public class SplashActivity extends Activity {
 
 						Intent mainIntent = new Intent(SplashActivity.this,
 								Mainmenu.class);
-						startActivity(mainIntent);
-
 						mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						startActivity(mainIntent);
+
 						finish();
 
 					}

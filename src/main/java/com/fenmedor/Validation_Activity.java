@@ -68,6 +68,7 @@ public class Validation_Activity extends ActionBarActivity implements
 
 	public void Resend() {
 
+		checkConnection = new ApplicationUtility().checkConnection(this);
 		if (checkConnection) {
 			new ValidateCustomer(this, Integer.toString(id), "request")
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -1,14 +1,21 @@
 package com.fenmedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,13 +25,18 @@ import com.fenmedor.fragment.SettingFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /** J19 edit profile, J22 settings. */
 public class AccountTest extends AppTest {
@@ -90,6 +102,19 @@ public class AccountTest extends AppTest {
 		JSONObject u = serverUser("asha@mail.com", "111");
 		assertEquals("Asha Verma", u.getString("CustomerName"));
 		assertEquals("9100000001", u.getString("ContactNo"));
+
+		// an image picked from the gallery shows as the profile picture
+		File image = new File(context().getCacheDir(), "me.png");
+		try (FileOutputStream out = new FileOutputStream(image)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		RoboCursor row = new RoboCursor();
+		row.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+		row.setResults(new Object[][] { { image.getPath() } });
+		Uri picked = Uri.parse("content://gallery/images/7");
+		shadowOf(m.getContentResolver()).setCursor(picked, row);
+		f.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picked));
+		assertNotNull(((ImageView) f.getView().findViewById(R.id.profilePic)).getDrawable());
 	}
 
 	@Test
@@ -154,5 +179,15 @@ public class AccountTest extends AppTest {
 		logOut("com.facebook.auth.login");
 		logOut("login");
 		assertEquals("true", serverUser("asha@mail.com", "222").getString("Status"));
+
+		// signed in again, with the server out of reach
+		prefs("userid", 2);
+		prefs("valid_user", "validated");
+		server.stop();
+		MenuDrawerActivity m = Robolectric.buildActivity(MenuDrawerActivity.class).setup().get();
+		drawer(m, 5, SettingFragment.TAG).findViewById(R.id.btnLogout).performClick();
+		waitFor(() -> ShadowToast.showedToast(m.getString(R.string.please_try_again)));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, SignUpTest.data().getInt("userid", 0));
 	}
 }

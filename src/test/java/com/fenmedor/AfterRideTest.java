@@ -134,6 +134,10 @@ public class AfterRideTest extends AppTest {
 				.findFragmentById(R.id.map)).getMap();
 		assertEquals(new LatLng(28.6315, 77.2167), map.getCameraPosition().target);
 		assertEquals(new LatLng(28.6315, 77.2167), marker(map));
+		customer("new@example.com", "9000000001"); // a customer with no rides yet
+		shadowOf((ListView) home.findViewById(R.id.list_slidermenu)).performItemClick(1);
+		waitFor(() -> ((ListView) home.findViewById(R.id.lvMyRides)).getAdapter().getCount() == 0);
+		assertEquals(View.VISIBLE, home.findViewById(android.R.id.empty).getVisibility());
 	}
 
 	/** Where the map stand-in holds the last marker added (it keeps no getter the app calls). */
@@ -171,7 +175,8 @@ public class AfterRideTest extends AppTest {
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		MyRidesAdapter adapter = adapter(activity, FULL_RIDE,
 				"{\"Id\":42,\"requesteddatetime\":\"12/31/2015 12:05:09 AM\",\"setpickuplocation_address\":\"Red Fort\"}",
-				"{\"Id\":43,\"requesteddatetime\":\"01/02/2016 12:59:59 PM\",\"setpickuplocation_address\":\"Lodhi Garden\"}");
+				"{\"Id\":43,\"requesteddatetime\":\"01/02/2016 12:59:59 PM\",\"setpickuplocation_address\":\"Lodhi Garden\"}",
+				"{\"Id\":44,\"requesteddatetime\":\"2016-01-03 09:15\",\"setpickuplocation_address\":\"Hauz Khas\"}");
 		ListView parent = new ListView(activity);
 		View row = adapter.getView(0, null, parent);
 		assertEquals("02:30 PM from Janpath", text(row, R.id.tvMyRide));
@@ -182,6 +187,7 @@ public class AfterRideTest extends AppTest {
 		adapter.getView(2, row, parent);
 		assertEquals("12:59 PM from Lodhi Garden", text(row, R.id.tvMyRide));
 		assertEquals("02,Jan 2016", text(row, R.id.tvDay));
+		assertEquals("2016-01-03 09:15 from Hauz Khas", text(adapter.getView(3, null, parent), R.id.tvMyRide));
 		row.performClick();
 		assertEquals(43, ((Ride) shadowOf(activity).getNextStartedActivity().getParcelableExtra("ride_details")).getId());
 	}

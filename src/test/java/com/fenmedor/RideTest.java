@@ -142,6 +142,15 @@ public class RideTest extends AppTest {
 		return id;
 	}
 
+	/** No driver poll reaches the server any more. */
+	void assertPollsStopped() {
+		long settled = System.currentTimeMillis() + 300, end = settled + 1000;
+		waitFor(() -> System.currentTimeMillis() > settled);
+		int polls = server.received("CabRequestDetails").size();
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(polls, server.received("CabRequestDetails").size());
+	}
+
 	int accepted(double[] p) {
 		open(p);
 		int id = book("India Gate");
@@ -177,7 +186,9 @@ public class RideTest extends AppTest {
 		Intent call = shadowOf(act).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:9810000001", call.getDataString());
-		ctl.pause().resume(); // back from the dialer
+		ctl.pause(); // out to the dialer: the one start-point poll stops with the screen
+		assertPollsStopped();
+		ctl.resume();
 		server.driverStart(1);
 		waitFor(() -> v(R.id.rlSearchLocation).getVisibility() == View.GONE);
 		ctl.pause().resume();
@@ -209,6 +220,7 @@ public class RideTest extends AppTest {
 	@Test
 	public void pickupBySearch() {
 		open(CP);
+		waitFor(() -> v(R.id.btnbook).isEnabled());
 		v(R.id.edtSearchBox).performClick();
 		Intent search = shadowOf(act).getNextStartedActivityForResult().intent;
 		Autocompletetextview s = Robolectric.buildActivity(Autocompletetextview.class, search).setup().get();
@@ -227,6 +239,8 @@ public class RideTest extends AppTest {
 		assertEquals("Rajpath, India Gate, New Delhi, Delhi 110001, India", text(R.id.edtSearchBox));
 		assertEquals(28.6129, BookRideFragment.mGoogleMap.getCameraPosition().target.latitude, 1e-9);
 		assertEquals(77.2295, BookRideFragment.mLatlngPickup.longitude, 1e-9);
+		assertEquals(View.VISIBLE, v(R.id.btnbook).getVisibility());
+		book("Red Fort");
 	}
 
 	@Test
@@ -247,6 +261,12 @@ public class RideTest extends AppTest {
 		waitFor(() -> text(R.id.edtSearchBox).equals("Rashtrapati Bhavan, President's Estate, New Delhi, Delhi 110004, India"));
 		waitFor(() -> v(R.id.btnbook).isEnabled());
 		assertEquals(CP[1], BookRideFragment.mGoogleMap.getCameraPosition().target.longitude, 1e-9);
+		// no fix known: the button and the ping of onMapReady leave the pickup as it is
+		shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		v(R.id.myLocation).performClick();
+		f.updatecust(null);
+		idle(0);
+		assertEquals(CP[1], BookRideFragment.mLatlngPickup.longitude, 1e-9);
 	}
 
 	@Test
@@ -258,11 +278,11 @@ public class RideTest extends AppTest {
 		waitFor(() -> v(R.id.llCancelRide).getVisibility() == View.GONE);
 		assertEquals("Cancelled", server.requestState(id));
 		assertEquals(View.VISIBLE, v(R.id.btnbook).getVisibility());
-		long settled = System.currentTimeMillis() + 300, end = settled + 1000;
-		waitFor(() -> System.currentTimeMillis() > settled);
-		int polls = server.received("CabRequestDetails").size();
-		waitFor(() -> System.currentTimeMillis() > end);
-		assertEquals(polls, server.received("CabRequestDetails").size());
+		assertPollsStopped();
+		int next = book("Red Fort");
+		ctl.pause().stop().destroy(); // the app is closed while it waits
+		server.driverAccept(next, Double.NaN, Double.NaN);
+		assertPollsStopped();
 	}
 
 	@Test
@@ -271,13 +291,15 @@ public class RideTest extends AppTest {
 		v(R.id.cancelButton).performClick();
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		Intent i = shadowOf(act).getNextStartedActivity();
-		cancelActivity c = Robolectric.buildActivity(cancelActivity.class, i).setup().get();
+		ActivityController<cancelActivity> screen = Robolectric.buildActivity(cancelActivity.class, i).setup();
+		cancelActivity c = screen.get();
 		c.findViewById(R.id.Submit).performClick();
 		idle(1000);
 		assertFalse(c.isFinishing());
 		assertEquals("Confirmed", server.requestState(id));
 		((android.widget.RadioButton) c.findViewById(R.id.reason_plans)).setChecked(true);
 		c.findViewById(R.id.Submit).performClick();
+		screen.pause(); // the screen goes off before the reply
 		waitFor(c::isFinishing);
 		assertEquals("Cancelled", server.requestState(id));
 		assertEquals(0, pref().getInt("prefid", -1));

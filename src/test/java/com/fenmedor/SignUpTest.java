@@ -3,15 +3,20 @@ package com.fenmedor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2 sign up, J3 verify, J7 social sign-up. */
@@ -48,6 +53,7 @@ public class SignUpTest extends AppTest {
 		assertEquals(2, data().getInt("userid", 0));
 		assertEquals("Asha", data().getString("customerName", ""));
 		assertEquals(4, data().getString("verification_code", "").length());
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("pass1")));
 	}
 
 	@Test
@@ -62,6 +68,11 @@ public class SignUpTest extends AppTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertNull(shadowOf(signup).getNextStartedActivity());
 		assertEquals(0, data().getInt("userid", 0));
+		server.stop();
+		field(signup, R.id.edtemail).setText("asha@mail.com");
+		signup.findViewById(R.id.btnsignup).performClick();
+		assertEquals(signup.getString(R.string.please_try_again), LoginTest.toastAfterTask("Mobile No or email id already exist"));
+		assertNull(shadowOf(signup).getNextStartedActivity());
 	}
 
 	/** Each field rule of Sign_upActivity.validation stops the sign-up with its error. */
@@ -91,7 +102,11 @@ public class SignUpTest extends AppTest {
 		String code = server.register("9000000002", "Asha", "asha@mail.com", "pass1", "null").split("_")[1];
 		prefs("userid", 2);
 		prefs("verification_code", code);
+		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		Activity v = Robolectric.buildActivity(Validation_Activity.class).setup().get();
+		shadowOf(cm).setActiveNetworkInfo(network);
 		field(v, R.id.edtVerficationCode).setText("12");
 		v.findViewById(R.id.btnProceed).performClick();
 		assertEquals(v.getString(R.string.invalide_code), "" + field(v, R.id.edtVerficationCode).getError());
@@ -103,6 +118,9 @@ public class SignUpTest extends AppTest {
 		assertEquals("validated", data().getString("valid_user", ""));
 		assertEquals("validated", server.validateCustomer(2, "request"));
 		assertEquals(4, server.validateCustomer(1, "request").length());
+		server.stop();
+		v.findViewById(R.id.btnResend).performClick();
+		assertEquals(v.getString(R.string.please_try_again), LoginTest.toastAfterTask("Refresh"));
 	}
 
 	@Test

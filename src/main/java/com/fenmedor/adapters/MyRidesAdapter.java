@@ -115,7 +115,7 @@ private int[] colors = new int[] { 0x30BDC3C7, 0x30ECF0F1 };
 	
 	/**
 	 * Turns "03/05/2015 02:30:00 PM" into "05,Mar 2015"; the month name follows the default
-	 * locale.
+	 * locale. Text in another form comes back as it is.
 	 */
 	public String FormateDate(String time)
 	{
@@ -126,6 +126,7 @@ private int[] colors = new int[] { 0x30BDC3C7, 0x30ECF0F1 };
 			date = input.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return time;
 		}
 		String formatted = output.format(date);
 		return formatted;
@@ -133,7 +134,7 @@ private int[] colors = new int[] { 0x30BDC3C7, 0x30ECF0F1 };
 	}
 	
 	/**
-	 * Turns "03/05/2015 02:30:00 PM" into "02:30 PM".
+	 * Turns "03/05/2015 02:30:00 PM" into "02:30 PM". Text in another form comes back as it is.
 	 */
 	public String FormateTime(String time)
 	{
@@ -144,6 +145,7 @@ private int[] colors = new int[] { 0x30BDC3C7, 0x30ECF0F1 };
 			date = input.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return time;
 		}
 		String formatted = output.format(date);
 		return formatted;

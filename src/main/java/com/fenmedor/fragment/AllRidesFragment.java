@@ -161,7 +161,7 @@ public class AllRidesFragment extends Fragment
 						}
 						// Shallow copy: a new list that holds the same Ride objects.
 						rides = (ArrayList<Ride>) result.clone();
-						if(rides != null && rides.size() != 0){
+						if(rides != null){
 							adapter = new MyRidesAdapter(getActivity(),R.layout.my_ride_list_item,rides);
 							lvMyRides.setAdapter(adapter);
 							lvMyRides.setEmptyView(emptyView);

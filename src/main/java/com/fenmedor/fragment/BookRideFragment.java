@@ -755,6 +755,9 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 			case "No driver available currently.":
 				NoDriverPopUp();
 				cancelAsyncTask();
+				if (reccuringTrackingAsynctask != null) {
+					reccuringTrackingAsynctask.cancel(true);
+				}
 				cancelRideWhenNoDriver();
 				enableIntermediateViews(false);
 				enableScroll(true);
@@ -795,10 +798,13 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 	/**
 	 * Waits for the ride to start, polling back to back while both start coordinates are 0. A
 	 * cancellation is detected here only while the ride has not started: a non-empty canceledby
-	 * means the ride is over.
+	 * means the ride is over. Each call cancels the task of the loop before it, so one loop runs.
 	 */
 	private void getStartPoint() {
 
+		if (trackingAsynctask != null) {
+			trackingAsynctask.cancel(true);
+		}
 		if (checkConnection) {
 			trackingAsynctask = new TrackingAsynctask(getActivity()) {
 				@Override
@@ -1000,7 +1006,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 	}
 
 	/**
-	 * Resets the countdown display without sending anything.
+	 * Resets the countdown display and stops the repeating SOS pings, without sending anything.
 	 */
 	public void StopTimer() {
 		isSosClicked = false;
@@ -1017,6 +1023,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 			countDownTimer.cancel();
 		}
 		countDownTimer = null;
+		myHandler.removeCallbacks(UpdateData);
 
 	}
 
@@ -1154,6 +1161,9 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 			public void onClick(View v) {
 				Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 				LatLng latLng = getLatlngFromLocation(mLastLocation);
+				if (latLng == null) {
+					return;
+				}
 				mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(latLng).zoom(16).build()));
 				Animation alpha = AnimationUtils.loadAnimation(getActivity(), R.anim.translate);
 				myloc.setVisibility(View.INVISIBLE);
@@ -1333,7 +1343,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 
 				edtSearchBox.setText(placeaddress.toString());
 
-				bookmyride.setVisibility(View.INVISIBLE);
+				bookmyride.setVisibility(View.VISIBLE);
 
 			}
 		}
@@ -1475,6 +1485,10 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 	public void onDestroy() {
 		super.onDestroy();
 		cancelAsyncTask();
+		if (reccuringTrackingAsynctask != null) {
+			reccuringTrackingAsynctask.cancel(true);
+		}
+		myHandler.removeCallbacks(UpdateData);
 	}
 
 	/**
@@ -1700,7 +1714,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 
 	/**
 	 * mPolyOptions is not drawn here. During a ride, a route result restores the post-booking
-	 * layout and starts another getStartPoint loop.
+	 * layout and restarts the getStartPoint loop.
 	 */
 	@Override
 	public void onRoutingSuccess(PolylineOptions mPolyOptions, Route route) {
@@ -1757,7 +1771,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 	/**
 	 * Sends the latest position to the server and acts on its one-line reply. This runs on every
 	 * location fix and once from onMapReady, so the reply doubles as the server's channel for
-	 * forced logout and for restoring a ride. If location is null and the client is not connected,
+	 * forced logout and for restoring a ride. If location is null and no last location is known,
 	 * pr goes out without coordinates.
 	 */
 	public void updatecust(Location location) {
@@ -1769,10 +1783,12 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 				location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 				LatLng latLng = getLatlngFromLocation(location);
 
-				double lat1 = latLng.latitude;
-				double lon1 = latLng.longitude;
-				pr.setlat(lat1);
-				pr.setLng(lon1);
+				if (latLng != null) {
+					double lat1 = latLng.latitude;
+					double lon1 = latLng.longitude;
+					pr.setlat(lat1);
+					pr.setLng(lon1);
+				}
 			}
 		}
 		if (location != null) {

@@ -1,5 +1,6 @@
 package com.fenmedor.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -35,6 +36,7 @@ import com.fenmedor.objects.User;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -74,6 +76,7 @@ public class EditProfileFragment extends Fragment {
 		edtmobno=(TextView)rootView.findViewById(R.id.edtmobno);
 		edtname=(EditText)rootView.findViewById(R.id.edtname);
 		btnSave=(Button)rootView.findViewById(R.id.btnSave);
+		profilePic=(ImageView)rootView.findViewById(R.id.profilePic);
 
 		arrow=(ImageButton)rootView.findViewById(R.id.imageButton);
 
@@ -237,7 +240,7 @@ public class EditProfileFragment extends Fragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == RESULT_LOAD_IMG && resultCode == RESULT_LOAD_IMG) {
+		if (requestCode == RESULT_LOAD_IMG && resultCode == Activity.RESULT_OK) {
 
 			// Image Uri was selected:
 			Uri selectedImageUri = data.getData();
@@ -276,18 +279,19 @@ public class EditProfileFragment extends Fragment {
 		// A missing path or one that is not a regular file is only logged.
 		if (!sourceFile.isFile()) {
 
-			Log.e("uploadFile", "Source File not exist :" + imagepath);
+			Log.e("uploadFile", "Source File not exist :" + sourceFileUri);
 
 		} else {
-			try {
+			try (FileInputStream fileInputStream = new FileInputStream(
+					sourceFile)) {
 
-				FileInputStream fileInputStream = new FileInputStream(
-						sourceFile);
 				URL url = new URL(upLoadServerUri);
 
 			}  catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (MalformedURLException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

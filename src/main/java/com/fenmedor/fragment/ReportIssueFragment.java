@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selreno.asynctask.ReportIssueAsynctask;
 import com.fenmedor.ApplicationUtility;
@@ -130,6 +131,8 @@ public class ReportIssueFragment extends Fragment {
 
 				}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
+			} else {
+				Toast.makeText(getActivity(), R.string.no_connection, Toast.LENGTH_LONG).show();
 			}
 		} else {
 			if (Feedback.getText().toString().trim().equals("")) {

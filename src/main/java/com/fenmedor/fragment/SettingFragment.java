@@ -264,7 +264,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 						super.onPostExecute(result);
 
 						// Local data is cleared and Mainmenu started only when the server returns
-						// a non-null result.
+						// a non-null result; otherwise the dialog closes with "try again".
 						if (result != null) {
 
 							SharedPreferences.Editor editor = pref.edit();
@@ -280,6 +280,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
 							startActivity(i);
 							CProgressDialog.dismiss();
+						} else {
+							CProgressDialog.dismiss();
+							Toast.makeText(getActivity(), R.string.please_try_again, Toast.LENGTH_LONG).show();
 						}
 
 					}

@@ -149,16 +149,6 @@ public class cancelActivity extends ActionBarActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
-		// Leaving the screen cancels a pending request. A cancelled AsyncTask skips onPostExecute,
-		// so preferences are not cleared and no navigation happens.
-		if (cabRequestAsynctask != null) {
-			cabRequestAsynctask.cancel(true);
-		}
-	}
-
-	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean handled = true;
 		switch (item.getItemId()) {

@@ -42,7 +42,7 @@ public class LoginAsynctask extends AsyncTask<String, Object, User> {
 			jsonSend.put("password", params[1]);
 			jsonSend.put("imei", params[2]);
 
-			Log.d("JSON-OBJ-Send", jsonSend.toString());
+			Log.d("JSON-OBJ-Send", jsonSend.names().toString());
 			ServiceHandler sh = new ServiceHandler(activity);
 			String res = sh.makeServiceCall(url, ServiceHandler.POST,
 					jsonSend.toString());

@@ -55,7 +55,7 @@ public class SignupAsynctask extends AsyncTask<String, Object, String> {
 			jsonSend.put("password", Password);
 			jsonSend.put("refcode", RefCode);
 
-			Log.d("JSON-OBJ-Send", jsonSend.toString());
+			Log.d("JSON-OBJ-Send", jsonSend.names().toString());
 			ServiceHandler sh = new ServiceHandler(activity);
 			res = sh.makeServiceCall(url, ServiceHandler.POST,
 					jsonSend.toString());
@@ -81,7 +81,7 @@ public class SignupAsynctask extends AsyncTask<String, Object, String> {
 			dialog = null;
 		}
 		if (activity instanceof Sign_upActivity) {
-			if (result.equals("\"Mobil No or email id already exist\"")) {
+			if ("\"Mobil No or email id already exist\"".equals(result)) {
 				Toast.makeText(activity, "Mobile No or email id already exist",
 						Toast.LENGTH_LONG).show();
 				((Sign_upActivity)activity).updateData(isSignUpSuccessful,result);
@@ -121,7 +121,7 @@ public class SignupAsynctask extends AsyncTask<String, Object, String> {
 			}
 		}
 		if (activity instanceof Fb_G_signup) {
-			if (result.equals("\"Mobil No or email id already exist\"")) {
+			if ("\"Mobil No or email id already exist\"".equals(result)) {
 				Toast.makeText(activity, "Mobile No or email id already exist",
 						Toast.LENGTH_LONG).show();
 				((Fb_G_signup) activity).updateData(isSignUpSuccessful, result);

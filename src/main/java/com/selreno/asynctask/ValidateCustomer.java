@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.fenmedor.Fb_G_signup;
 import com.fenmedor.LoginActivity;
 import com.fenmedor.Mainmenu;
+import com.fenmedor.R;
 import com.fenmedor.Sign_upActivity;
 import com.fenmedor.Validation_Activity;
 
@@ -47,7 +49,7 @@ public class ValidateCustomer extends AsyncTask<Void, Void, String> {
 		try {
 			jsonObject = new JSONObject(jsonStr);
 			object = getString(jsonObject, "ValidatecustomerResult");
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return object;
@@ -79,6 +81,10 @@ public class ValidateCustomer extends AsyncTask<Void, Void, String> {
 		} catch (final Exception e) {
 		} finally {
 			dialog = null;
+		}
+		if (result == null) {
+			Toast.makeText(activity, R.string.please_try_again, Toast.LENGTH_LONG).show();
+			return;
 		}
 		if (activity instanceof Sign_upActivity) {
 			if (result.equals("validated")) {
