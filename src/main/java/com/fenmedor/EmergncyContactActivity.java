@@ -1,5 +1,6 @@
 package com.fenmedor;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -61,7 +62,7 @@ public class EmergncyContactActivity extends ActionBarActivity {
 			return;
 		}
 
-		SharedPreferences pref = getSharedPreferences("CustomerRegistrationData", 0);
+		SharedPreferences pref = getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE);
 		User user = new User();
 		user.setStatus("");
 		user.setCustomerId(Integer.toString(pref.getInt("userid", 0)));

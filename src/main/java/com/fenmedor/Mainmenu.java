@@ -89,7 +89,7 @@ public class Mainmenu extends Activity implements
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		FacebookSdk.sdkInitialize(getApplicationContext());
 		setContentView(R.layout.activity_main_screen);
-		pref = getSharedPreferences("CustomerRegistrationData", 0);
+		pref = getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE);
 		code = pref.getString("verification_code", "");
 		checkConnection = new ApplicationUtility().checkConnection(Mainmenu.this);
 		callbackManager = CallbackManager.Factory.create();
@@ -339,11 +339,11 @@ public class Mainmenu extends Activity implements
 
 			try {
 				int user_id = Integer.parseInt(result.getCustomerId());
-				getSharedPreferences("CustomerRegistrationData", 0).edit().putInt("userid", user_id).commit();
-				getSharedPreferences("CustomerRegistrationData", 0).edit().putString("contactNo", result.getContactNo()).commit();
-				getSharedPreferences("CustomerRegistrationData", 0).edit().putString("customerName", result.getCustomerName()).commit();
-				getSharedPreferences("CustomerRegistrationData", 0).edit().putString("emailId", result.getEmailId()).commit();
-				getSharedPreferences("CustomerRegistrationData", 0).edit().putString("password", result.getPassword()).commit();
+				getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putInt("userid", user_id).commit();
+				getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putString("contactNo", result.getContactNo()).commit();
+				getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putString("customerName", result.getCustomerName()).commit();
+				getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putString("emailId", result.getEmailId()).commit();
+				getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putString("password", result.getPassword()).commit();
 
 			if (checkConnection)
 				new ValidateCustomer(this, Integer.toString(user_id), "request").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -359,12 +359,12 @@ public class Mainmenu extends Activity implements
 
 			try {
 				int user_id = Integer.parseInt(result.getCustomerId());
-				getSharedPreferences("CustomerRegistrationData", 0).edit().putInt("userid", user_id).commit();
-				getSharedPreferences("CustomerRegistrationData", 0).edit().putString("contactNo", result.getContactNo()).commit();
-				getSharedPreferences("CustomerRegistrationData", 0).edit().putString("customerName", result.getCustomerName()).commit();
-				getSharedPreferences("CustomerRegistrationData", 0).edit().putString("emailId", result.getEmailId()).commit();
-				getSharedPreferences("CustomerRegistrationData", 0).edit().putString("password", result.getPassword()).commit();
-				getSharedPreferences("CustomerRegistrationData", 0).edit().putString("valid_user", "validated").commit();
+				getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putInt("userid", user_id).commit();
+				getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putString("contactNo", result.getContactNo()).commit();
+				getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putString("customerName", result.getCustomerName()).commit();
+				getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putString("emailId", result.getEmailId()).commit();
+				getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putString("password", result.getPassword()).commit();
+				getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putString("valid_user", "validated").commit();
 				startNextActivity();
 			} catch (Exception e) {
 				Toast.makeText(this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();

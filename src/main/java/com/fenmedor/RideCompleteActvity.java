@@ -1,5 +1,6 @@
 package com.fenmedor;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
@@ -47,7 +48,7 @@ public class RideCompleteActvity extends ActionBarActivity implements View.OnCli
 		CustomTextView.applyFont(this, btnSubmit, "IMPACT.ttf");
 		CustomTextView.applyFont(this, btnCancel, "IMPACT.ttf");
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.RedWimmer)));
-		id = getSharedPreferences("CustomerRegistrationData", 0).getInt("prefid", 0);
+		id = getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).getInt("prefid", 0);
 
 		ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			@Override
@@ -118,9 +119,9 @@ public class RideCompleteActvity extends ActionBarActivity implements View.OnCli
 	}
 
 	public void clearPrefrence (){
-		getSharedPreferences("CustomerRegistrationData", 0).edit().putBoolean("isRideStart", false).commit();
-		getSharedPreferences("CustomerRegistrationData", 0).edit().putLong("end_latitude", 0).commit();
-		getSharedPreferences("CustomerRegistrationData", 0).edit().putLong("end_longitude", 0).commit();
-		getSharedPreferences("CustomerRegistrationData", 0).edit().putInt("prefid", 0).commit();
+		getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putBoolean("isRideStart", false).commit();
+		getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putLong("end_latitude", 0).commit();
+		getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putLong("end_longitude", 0).commit();
+		getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putInt("prefid", 0).commit();
 	}
 }

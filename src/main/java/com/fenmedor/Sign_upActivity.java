@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.animation.ValueAnimator.AnimatorUpdateListener;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -321,7 +322,7 @@ public class Sign_upActivity extends Activity implements OnClickListener {
 		if (signUpStatus) {
 
 			SharedPreferences pref = getSharedPreferences(
-					"CustomerRegistrationData", 0);
+					"CustomerRegistrationData", Context.MODE_PRIVATE);
 			Editor pe = pref.edit();
 			pe.putBoolean("isuser_register", signUpStatus);
 			pe.commit();
@@ -346,7 +347,7 @@ public class Sign_upActivity extends Activity implements OnClickListener {
 		alertDialog.setMessage(R.string.verification_code);
 
 		SharedPreferences pref = activity.getSharedPreferences(
-				"CustomerRegistrationData", 0);
+				"CustomerRegistrationData", Context.MODE_PRIVATE);
 		final String code = pref.getString("verification_code", "");
 		final int Email = pref.getInt("userid", 0);
 

@@ -1,6 +1,7 @@
 package com.fenmedor;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
@@ -110,7 +111,7 @@ public class SplashActivity extends Activity {
 				public void run() {
 
 					SharedPreferences pref = getSharedPreferences(
-							"CustomerRegistrationData", 0);
+							"CustomerRegistrationData", Context.MODE_PRIVATE);
 					String regsiter_user = pref.getString("valid_user", "");
 					if (regsiter_user.equalsIgnoreCase("validated")) {
 
@@ -124,7 +125,7 @@ public class SplashActivity extends Activity {
 					} else {
 
 						isRegister = getSharedPreferences(
-								"CustomerRegistrationData", 0).getBoolean(
+								"CustomerRegistrationData", Context.MODE_PRIVATE).getBoolean(
 								"isuser_register", false);
 
 						if (isRegister) {
@@ -168,7 +169,7 @@ public class SplashActivity extends Activity {
 			case Activity.RESULT_OK: {
 
 				SharedPreferences pref = getSharedPreferences(
-						"CustomerRegistrationData", 0);
+						"CustomerRegistrationData", Context.MODE_PRIVATE);
 				String regsiter_user = pref.getString("valid_user", "");
 				if (regsiter_user.equalsIgnoreCase("validated")) {
 
@@ -182,7 +183,7 @@ public class SplashActivity extends Activity {
 				} else {
 
 					isRegister = getSharedPreferences(
-							"CustomerRegistrationData", 0).getBoolean(
+							"CustomerRegistrationData", Context.MODE_PRIVATE).getBoolean(
 							"isuser_register", false);
 
 					if (isRegister) {

@@ -1,5 +1,6 @@
 package com.fenmedor;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -36,7 +37,7 @@ public class Validation_Activity extends ActionBarActivity implements
 		btnProceed = (Button) findViewById(R.id.btnProceed);
 		btnProceed.setOnClickListener(this);
 		btnResend.setOnClickListener(this);
-		pref = getSharedPreferences("CustomerRegistrationData", 0);
+		pref = getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE);
 		code = pref.getString("verification_code", "");
 		id = pref.getInt("userid", 0);
 		CustomTextView.applyFont(this, btnResend, "IMPACT.TTF");

@@ -407,7 +407,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 
 			journeyData jd = new journeyData();
 			jd.setType("request");
-			SharedPreferences pref = getActivity().getSharedPreferences("CustomerRegistrationData", 0);
+			SharedPreferences pref = getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE);
 			// userid defaults to 0 when the registration data is missing.
 			int custid = pref.getInt("userid", 0);
 			jd.setSetpickuplocation_Latitude(mLatlngPickup.latitude);
@@ -451,7 +451,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 
 		jd.setType("cancel");
 		fcancel = true;
-		SharedPreferences pref = getActivity().getSharedPreferences("CustomerRegistrationData", 0);
+		SharedPreferences pref = getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE);
 		int requestid = pref.getInt("prefid", 0);
 		// Uses id1, the id from this fragment's last booking reply, not the stored prefid.
 		jd.setId(id1);
@@ -490,7 +490,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 
 		jd.setType("cancel");
 
-		SharedPreferences pref = getActivity().getSharedPreferences("CustomerRegistrationData", 0);
+		SharedPreferences pref = getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE);
 		int requestid = pref.getInt("prefid", 0);
 		jd.setId(requestid);
 		jd.setNarration("");
@@ -587,7 +587,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 					// checkDriver removes it when a driver appears.
 					checkDriver(id1 + "");
 					clearMap();
-					SharedPreferences prefs = getActivity().getSharedPreferences("CustomerRegistrationData", 0);
+					SharedPreferences prefs = getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE);
 					// prefid is the stored current request id. The resend poll, SOS, the no-driver
 					// cancel and the ride restore all read it, and 0 means no request.
 					prefs.edit().putInt("prefid", id).commit();
@@ -649,7 +649,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 					Toast.makeText(getActivity(), "Ride booked, Click on \"i button for details\"", Toast.LENGTH_SHORT).show();
 					isRideStart = true;
 					driverDetails = result;
-					SharedPreferences prefs = getActivity().getSharedPreferences("CustomerRegistrationData", 0);
+					SharedPreferences prefs = getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE);
 					prefs.edit().putBoolean("isRideStart", isRideStart).commit();
 
 					end = new LatLng(result.getDriverlocation_latitude(), result.getDriverlocation_longitude());
@@ -711,7 +711,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 			// Pending state: poll again
 			case "Request is resend": {
 				Toast.makeText(getActivity(), "Request is resend", Toast.LENGTH_SHORT).show();
-				SharedPreferences prefs = getActivity().getSharedPreferences("CustomerRegistrationData", 0);
+				SharedPreferences prefs = getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE);
 				// The id comes from prefid rather than from the call, so the 10 s resend loop
 				// follows any later change to the stored request.
 				final int id = prefs.getInt("prefid", 0);
@@ -732,7 +732,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 				Toast.makeText(getActivity(), "Ride booked, Click on \"i button for details\"", Toast.LENGTH_SHORT).show();
 				isRideStart = true;
 				driverDetails = result;
-				SharedPreferences prefs = getActivity().getSharedPreferences("CustomerRegistrationData", 0);
+				SharedPreferences prefs = getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE);
 
 				prefs.edit().putBoolean("isRideStart", isRideStart).commit();
 
@@ -829,8 +829,8 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 									// When cancelActivity already handled the cancellation, the
 									// stored request id and ride flag are left for it.
 									if (!cancelActivity.isCancelled) {
-										getActivity().getSharedPreferences("CustomerRegistrationData", 0).edit().putBoolean("isRideStart", false).commit();
-										getActivity().getSharedPreferences("CustomerRegistrationData", 0).edit().putInt("prefid", 0).commit();
+										getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putBoolean("isRideStart", false).commit();
+										getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putInt("prefid", 0).commit();
 
 										getActivity().invalidateOptionsMenu();
 									}
@@ -902,7 +902,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 						}
 						else if (ride && !isSOSActivated) {
 							isRideStart = false;
-							SharedPreferences prefs = getActivity().getSharedPreferences("CustomerRegistrationData", 0);
+							SharedPreferences prefs = getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE);
 							prefs.edit().putBoolean("isRideStart", isRideStart).commit();
 							Intent i = new Intent(getActivity(), RideCompleteActvity.class);
 							startActivity(i);
@@ -988,13 +988,13 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 
 		Double latitude = gps.getLatitude();
 		Double longitude = gps.getLongitude();
-		SharedPreferences prefs = getActivity().getSharedPreferences("CustomerRegistrationData", 0);
+		SharedPreferences prefs = getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE);
 		int journyId = prefs.getInt("prefid", 0);
 		rlConfirmation.setEnabled(false);
 		if (journyId != 0) {
 			if (checkConnection) {
 				isSOSActivated = true;
-				getActivity().getSharedPreferences("CustomerRegistrationData", 0).edit().putBoolean("is_sos_activated", isSOSActivated).commit();
+				getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putBoolean("is_sos_activated", isSOSActivated).commit();
 				Toast.makeText(getActivity(), latitude + " , " + longitude, Toast.LENGTH_SHORT).show();
 				sosAsyncTask = new SOSAsynctask(getActivity(), journyId, latitude, longitude).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
@@ -1164,7 +1164,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 				if (latLng == null) {
 					return;
 				}
-				mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(latLng).zoom(16).build()));
+				mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(latLng).zoom(ZOOM_CONSTANT).build()));
 				Animation alpha = AnimationUtils.loadAnimation(getActivity(), R.anim.translate);
 				myloc.setVisibility(View.INVISIBLE);
 				isMyLocation = true;
@@ -1257,7 +1257,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 
 		myloc.setVisibility(View.INVISIBLE);
 
-		final int id = getActivity().getSharedPreferences("CustomerRegistrationData", 0).getInt("prefid", 0);
+		final int id = getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).getInt("prefid", 0);
 
 		edtSearchBox.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1334,7 +1334,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 				// search.
 				mLatlngPickup = new LatLng(placelati, placelongi);
 
-				CameraPosition cameraPosition = new CameraPosition.Builder().target(mLatlngPickup).zoom(16).build();
+				CameraPosition cameraPosition = new CameraPosition.Builder().target(mLatlngPickup).zoom(ZOOM_CONSTANT).build();
 				mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 				mGoogleMap.setMyLocationEnabled(true);
 				MarkerOptions options = new MarkerOptions();
@@ -1514,7 +1514,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 		menu1 = menu;
 		if (!cancelActivity.cancelled) {
 
-			SharedPreferences pref = getActivity().getSharedPreferences("CustomerRegistrationData", 0);
+			SharedPreferences pref = getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE);
 			if (isRideStart) {
 				if (!pref.getBoolean("is_sos_activated", false)) {
 					menu.findItem(R.id.action_info).setVisible(true).setEnabled(true);
@@ -1738,7 +1738,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 	 */
 	public void CancelSos() {
 		if (sosAsyncTask != null) {
-			SharedPreferences prefs = getActivity().getSharedPreferences("CustomerRegistrationData", 0);
+			SharedPreferences prefs = getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE);
 			prefs.edit().putInt("prefid", 0).commit();
 			prefs.edit().putBoolean("isRideStart", false).commit();
 			isSOSActivated = false;
@@ -1856,7 +1856,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 									int requestId = Integer.parseInt(Part2);
 									request = requestId;
 									String iid = String.valueOf(request);
-									Editor edit = getActivity().getSharedPreferences("CustomerRegistrationData", 0).edit();
+									Editor edit = getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit();
 
 									edit.putInt("prefid", request);
 
@@ -1975,14 +1975,14 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 	public void clearHandler() {
 		if (!cancelActivity.isCancelled) {
 			if (handler != null) {
-				Editor edit = getActivity().getSharedPreferences("CustomerRegistrationData", 0).edit();
+				Editor edit = getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit();
 
 				edit.putInt("prefid", 0);
 				edit.commit();
 				handler.removeCallbacksAndMessages(null);
 			}
 			if (Intialhandler != null) {
-				Editor edit = getActivity().getSharedPreferences("CustomerRegistrationData", 0).edit();
+				Editor edit = getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit();
 
 				edit.putInt("prefid", 0);
 				edit.commit();

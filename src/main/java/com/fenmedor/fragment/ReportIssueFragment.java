@@ -1,6 +1,7 @@
 package com.fenmedor.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -93,7 +94,7 @@ public class ReportIssueFragment extends Fragment {
 		// sent.
 		if (!Feedback.getText().toString().trim().equals("")) {
 
-			SharedPreferences sp = getActivity().getSharedPreferences("CustomerRegistrationData", 0);
+			SharedPreferences sp = getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE);
 			// Falls back to 0 when no "userid" has been stored.
 			final int custid = sp.getInt("userid", 0);
 			if (checkConnection) {

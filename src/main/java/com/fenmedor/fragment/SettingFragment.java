@@ -1,6 +1,7 @@
 package com.fenmedor.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -231,7 +232,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			startActivity(intent);
 			// Registration data is cleared only after the provider flag is reset and Mainmenu is
 			// started.
-			final SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("CustomerRegistrationData", 0);
+			final SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor2 = pref.edit();
 			editor2.clear();
 			editor2.commit();
@@ -245,13 +246,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
-			final SharedPreferences pref2 = getActivity().getApplicationContext().getSharedPreferences("CustomerRegistrationData", 0);
+			final SharedPreferences pref2 = getActivity().getApplicationContext().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor2 = pref2.edit();
 			editor2.clear();
 			editor2.commit();
 			CProgressDialog.dismiss();
 		} else {
-			final SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("CustomerRegistrationData", 0);
+			final SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE);
 			// The server call sends 0 when no "userid" is stored.
 			final int id = pref.getInt("userid", 0);
 

@@ -1,5 +1,6 @@
 package com.fenmedor.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -56,7 +57,7 @@ public class cancelActivity extends ActionBarActivity implements View.OnClickLis
 	private void caseCancelRide() {
 		int selectedId = reasons.getCheckedRadioButtonId();
 		// no reason selected yet
-		if (selectedId == -1) {
+		if (selectedId == View.NO_ID) {
 			return;
 		}
 		// These static flags are set before the connection check and the request, so they stay
@@ -71,11 +72,11 @@ public class cancelActivity extends ActionBarActivity implements View.OnClickLis
 		String type = "cancel";
 		journeyData.setType(type);
 		// The ride id and customer id both default to 0 when their keys are missing.
-		final int requestid = cancelActivity.this.getSharedPreferences("CustomerRegistrationData", 0).getInt("prefid", 0);
+		final int requestid = cancelActivity.this.getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).getInt("prefid", 0);
 		journeyData.setId(requestid);
 		journeyData.setNarration(reason);
 
-		id = getSharedPreferences("CustomerRegistrationData", 0).getInt("userid", 0);
+		id = getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).getInt("userid", 0);
 
 		journeyData.setCustomerId(id);
 
@@ -123,10 +124,10 @@ public class cancelActivity extends ActionBarActivity implements View.OnClickLis
 
 		// Each value is committed separately and synchronously. The end coordinates are reset as
 		// long values of 0.
-		getSharedPreferences("CustomerRegistrationData", 0).edit().putBoolean("isRideStart", false).commit();
-		getSharedPreferences("CustomerRegistrationData", 0).edit().putLong("end_latitude", 0).commit();
-		getSharedPreferences("CustomerRegistrationData", 0).edit().putLong("end_longitude", 0).commit();
-		getSharedPreferences("CustomerRegistrationData", 0).edit().putInt("prefid", 0).commit();
+		getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putBoolean("isRideStart", false).commit();
+		getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putLong("end_latitude", 0).commit();
+		getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putLong("end_longitude", 0).commit();
+		getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).edit().putInt("prefid", 0).commit();
 
 	}
 

@@ -2,6 +2,7 @@ package com.selreno.asynctask;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -98,7 +99,7 @@ public class SignupAsynctask extends AsyncTask<String, Object, String> {
 							.getApplicationContext()
 							.getSharedPreferences(
 									"CustomerRegistrationData",
-									0); // 0 - for private mode
+									Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 
 					editor.putInt("userid", id); // Storing integer
@@ -137,7 +138,7 @@ public class SignupAsynctask extends AsyncTask<String, Object, String> {
 							.getApplicationContext()
 							.getSharedPreferences(
 									"CustomerRegistrationData",
-									0);
+									Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 
 					editor.putInt("userid", id); // Storing integer

@@ -1,6 +1,7 @@
 package com.selreno.asynctask;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -26,7 +27,7 @@ public class TrackingAsynctask extends
 			SharedPreferences sharedpreferences = activity
 					.getSharedPreferences(
 							"CustomerRegistrationData",
-							0);
+							Context.MODE_PRIVATE);
 			int id = sharedpreferences.getInt("prefid", 0);
 			url = url + id;
 			JSONObject jsonobj = new JSONObject();

@@ -2,6 +2,7 @@ package com.selreno.asynctask;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -69,9 +70,7 @@ public class ValidateCustomer extends AsyncTask<Void, Void, String> {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		SharedPreferences pref = activity.getApplicationContext()
-				.getSharedPreferences("CustomerRegistrationData", 0); // 0 - for
-																		// private
-																		// mode
+				.getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		try {
 			if (dialog != null && dialog.isShowing()) {
