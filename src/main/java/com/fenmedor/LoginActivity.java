@@ -173,8 +173,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 	}
 
-	public static void HideEdittext(final Activity ctx, final EditText k) {
-		k.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+	public static void HideEdittext(final Activity ctx, final EditText editText) {
+		editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {

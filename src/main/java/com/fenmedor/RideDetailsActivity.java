@@ -83,8 +83,8 @@ public class RideDetailsActivity extends ActionBarActivity {
 
         MarkerOptions marker = (new MarkerOptions()).position(new LatLng(ride.getStartlocation_latitude(), ride.getStartlocation_longitutde()));
         marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE));
-        CameraPosition cameraPosition1 = new CameraPosition.Builder().target(new LatLng(ride.getStartlocation_latitude(), ride.getStartlocation_longitutde())).zoom(15).build();
-        mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition1));
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(ride.getStartlocation_latitude(), ride.getStartlocation_longitutde())).zoom(15).build();
+        mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         mMap.addMarker(marker);
     }
 }

@@ -262,7 +262,7 @@ public class Sign_upActivity extends Activity implements OnClickListener {
 
 	public boolean validation() {
 
-		boolean b = false;
+		boolean valid = false;
 		final String emailid = email.getText().toString();
 		final String password = edtpwd.getText().toString();
 		final String reenterpwd = edtrepwd.getText().toString();
@@ -288,10 +288,10 @@ public class Sign_upActivity extends Activity implements OnClickListener {
 		}
 
 		else {
-			b = true;
+			valid = true;
 
 		}
-		return b;
+		return valid;
 
 	}
 
@@ -349,7 +349,7 @@ public class Sign_upActivity extends Activity implements OnClickListener {
 		SharedPreferences pref = activity.getSharedPreferences(
 				"CustomerRegistrationData", Context.MODE_PRIVATE);
 		final String code = pref.getString("verification_code", "");
-		final int Email = pref.getInt("userid", 0);
+		final int userId = pref.getInt("userid", 0);
 
 		final EditText input = new EditText(activity);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -369,7 +369,7 @@ public class Sign_upActivity extends Activity implements OnClickListener {
 
 						if (Verification_Code.equals(code)) {
 
-							new ValidateCustomer(activity, Integer.toString(Email),
+							new ValidateCustomer(activity, Integer.toString(userId),
 									msg).executeOnExecutor(
 									AsyncTask.THREAD_POOL_EXECUTOR);
 

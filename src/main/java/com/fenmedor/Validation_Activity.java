@@ -104,18 +104,18 @@ public class Validation_Activity extends ActionBarActivity implements
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		boolean b = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			Intent i = new Intent(this, Mainmenu.class);
 			startActivity(i);
-			b = true;
+			handled = true;
 			break;
 		default:
-			b = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
-		return b;
+		return handled;
 
 	}
 

@@ -1776,7 +1776,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 	 */
 	public void updatecust(Location location) {
 		PingResponse pr = new PingResponse();
-		pr.seId(id);
+		pr.setCustomerId(id);
 		pr.setImei(imei);
 		if (mGoogleMap != null) {
 			if (location == null && mGoogleApiClient.isConnected()) {
@@ -1786,7 +1786,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 				if (latLng != null) {
 					double lat1 = latLng.latitude;
 					double lon1 = latLng.longitude;
-					pr.setlat(lat1);
+					pr.setLat(lat1);
 					pr.setLng(lon1);
 				}
 			}
@@ -1796,7 +1796,7 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 
 			double lat1 = latLng.latitude;
 			double lon1 = latLng.longitude;
-			pr.setlat(lat1);
+			pr.setLat(lat1);
 			pr.setLng(lon1);
 		}
 		postCurrentlocatioon = new PostCustomerLocation(getActivity(), id) {

@@ -20,10 +20,10 @@ public class PingResponse {
 
 
     }
-    public void seId(int CustID){
+    public void setCustomerId(int CustID){
         this.CustomerId =CustID;
     }
     public void setImei(String imei){this.Imei=imei;}
-    public void setlat(double lat){this.lat =lat;}
+    public void setLat(double lat){this.lat =lat;}
     public void setLng(double lng){this.lng = lng;}
 }

@@ -21,11 +21,11 @@ public class GetCustomerJourneryRecordsAsynctask extends
 
 	FragmentActivity activity;
 
-	public GetCustomerJourneryRecordsAsynctask(FragmentActivity appCompatActivity,
-			int i) {
+	public GetCustomerJourneryRecordsAsynctask(FragmentActivity activity,
+			int userid) {
 
-		this.activity = appCompatActivity;
-		this.userid = i;
+		this.activity = activity;
+		this.userid = userid;
 
 	}
 

@@ -21,13 +21,13 @@ public class ValidateCustomer extends AsyncTask<Void, Void, String> {
 
 	String URl = "http://203.0.113.10/Services/Service.svc/Validatecustomer/";
 	Activity activity;
-	String Email;
+	String customerId;
 	String type;
 	protected ProgressDialog dialog;
 
-	public ValidateCustomer(Activity context, String email, String type) {
+	public ValidateCustomer(Activity context, String customerId, String type) {
 		this.activity = context;
-		this.Email = email;
+		this.customerId = customerId;
 		this.type = type;
 	}
 
@@ -42,28 +42,28 @@ public class ValidateCustomer extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		String str1 = URl + Email + "," + type;
+		String url = URl + customerId + "," + type;
 		ServiceHandler sh = new ServiceHandler(activity);
-		String jsonStr = sh.makeServiceCall(str1, ServiceHandler.GET);
+		String jsonStr = sh.makeServiceCall(url, ServiceHandler.GET);
 		JSONObject jsonObject;
-		String object = null;
+		String result = null;
 		try {
 			jsonObject = new JSONObject(jsonStr);
-			object = getString(jsonObject, "ValidatecustomerResult");
+			result = getString(jsonObject, "ValidatecustomerResult");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return object;
+		return result;
 	}
 
-	private String getString(JSONObject jsonObject, String string) {
-		String string2 = null;
+	private String getString(JSONObject jsonObject, String key) {
+		String value = null;
 		try {
-			string2 = jsonObject.getString(string);
+			value = jsonObject.getString(key);
 		} catch (JSONException e) {
 
 		}
-		return string2;
+		return value;
 	}
 
 	@Override
