@@ -145,7 +145,6 @@ public class Fb_G_signup extends ActionBarActivity implements View.OnClickListen
 		boolean valid = true;
 
 		String contactno = mobno.getText().toString();
-		String refNo = refno.getText().toString();
 
 		if (contactno.length() != 10) {
 			mobno.setError(getResources().getString(R.string.invalide_phn));

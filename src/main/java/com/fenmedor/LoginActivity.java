@@ -63,7 +63,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private CallbackManager callbackManager;
 	public static User u;
 	String Email;
-	BookRideFragment b;
 	private boolean checkConnection;
 	private ObjectAnimator colorAnimation;
 	public static Uri uri;

@@ -49,7 +49,8 @@ public class MainApplication extends Application{
 
 	public static boolean saveLanguageCode(final Context context, final String languageCode) {
 		final SharedPreferences sharedPreferences = getSharedPrefrences(context);
-		return ((sharedPreferences != null) && (!TextUtils.isEmpty(languageCode))) ? sharedPreferences.edit().putString(PREFKEY_DRIVER_LANGUAGE, languageCode).commit() : false;
+		return sharedPreferences != null && !TextUtils.isEmpty(languageCode)
+				&& sharedPreferences.edit().putString(PREFKEY_DRIVER_LANGUAGE, languageCode).commit();
 	}
 
 	public static String fetchLanguageCode(final Context context) {

@@ -15,7 +15,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.fenmedor.customview.MySupportMapFragment;
-import com.fenmedor.objects.Cabrequestdetail;
 import com.fenmedor.objects.Ride;
 
 public class RideDetailsActivity extends ActionBarActivity {
@@ -25,13 +24,11 @@ public class RideDetailsActivity extends ActionBarActivity {
     private MapView mMapView;
     private TextView tvTexiNumber, tvTexiLicenceNo, tvBookingStatus, tvMyRide, tvDay, tvRequestTime;
     private Ride ride;
-    private Cabrequestdetail j;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ride_detail);
-        j = new Cabrequestdetail();
         tvTexiNumber = (TextView) findViewById(R.id.tvTexiNumber);
         tvTexiLicenceNo = (TextView) findViewById(R.id.tvTexiLicenceNo);
         tvBookingStatus=(TextView)findViewById(R.id.tvBookingStatus);
@@ -50,7 +47,7 @@ public class RideDetailsActivity extends ActionBarActivity {
         mMap.getUiSettings().setMyLocationButtonEnabled(false);
         mMap.setMyLocationEnabled(true);
         MapsInitializer.initialize(this);
-        ride = (Ride) getIntent().getParcelableExtra("ride_details");
+        ride = getIntent().getParcelableExtra("ride_details");
         intiation(ride);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -76,12 +73,12 @@ public class RideDetailsActivity extends ActionBarActivity {
 
         tvTexiNumber.setText(ride.getTaxino());
         tvTexiLicenceNo.setText(ride.getLicenceno());
-        tvMyRide.setText(("RIDE ID: WR" + ride.getId()));
+        tvMyRide.setText("RIDE ID: WR" + ride.getId());
         tvDay.setText(ride.getSetpickuplocation_address());
         tvRequestTime.setText(ride.getRequesteddatetime());
         tvBookingStatus.setText(ride.getStatus());
 
-        MarkerOptions marker = (new MarkerOptions()).position(new LatLng(ride.getStartlocation_latitude(), ride.getStartlocation_longitutde()));
+        MarkerOptions marker = new MarkerOptions().position(new LatLng(ride.getStartlocation_latitude(), ride.getStartlocation_longitutde()));
         marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE));
         CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(ride.getStartlocation_latitude(), ride.getStartlocation_longitutde())).zoom(15).build();
         mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));

@@ -241,7 +241,6 @@ public class Sign_upActivity extends Activity implements OnClickListener {
 	private void onsignup() {
 		final String emailid = email.getText().toString();
 		final String password = edtpwd.getText().toString();
-		final String reenterpwd = edtrepwd.getText().toString();
 		final String customername = edtfullnm.getText().toString();
 		final String contactno = edtmobno.getText().toString();
 		final String refNo = refno.getText().toString();
@@ -268,7 +267,6 @@ public class Sign_upActivity extends Activity implements OnClickListener {
 		final String reenterpwd = edtrepwd.getText().toString();
 		final String customername = edtfullnm.getText().toString();
 		final String contactno = edtmobno.getText().toString();
-		final String refNo = refno.getText().toString();
 
 		if (!emailid.matches("^([a-zA-Z0-9_.-])+@([a-zA-Z0-9_.-])+\\.([a-zA-Z])+([a-zA-Z])+")) {
 			email.setError("Invalid Email ID");

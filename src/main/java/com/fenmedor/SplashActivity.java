@@ -24,7 +24,7 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 public class SplashActivity extends Activity {
 
-	private final int SPLASH_DISPLAY_LENGTH;
+	private final int SPLASH_DISPLAY_LENGTH = 1000;
 	private GoogleApiClient mGoogleApiClient;
 
 	// LocationRequest with an update every 5 seconds
@@ -33,10 +33,6 @@ public class SplashActivity extends Activity {
 			.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 	boolean checkConnection;
 	boolean isRegister;
-
-	public SplashActivity() {
-		SPLASH_DISPLAY_LENGTH = 1000;
-	}
 
 	@Override
 	public void onCreate(Bundle icicle) {

@@ -118,7 +118,7 @@ public class AllRidesFragment extends Fragment
 		        mttransaction.commit();
 		     	((ActionBarActivity) getActivity()).getSupportActionBar().show();
 				MenuDrawerActivity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-				toolbar.setVisibility(toolbar.INVISIBLE);
+				toolbar.setVisibility(View.INVISIBLE);
 				MenuDrawerActivity.currentFragment=5;
 	}
 }); 

@@ -83,7 +83,6 @@ import com.selreno.asynctask.TrackingAsynctask;
 import com.selreno.asynctask.UpdateAddressAsync;
 import com.selreno.asynctask.getCabsNearByAsynctask;
 import com.fenmedor.ApplicationUtility;
-import com.fenmedor.LoginActivity;
 import com.fenmedor.Mainmenu;
 import com.fenmedor.ProgressBarCircular;
 import com.fenmedor.R;
@@ -117,7 +116,6 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 	public static boolean forceLogout = false;
 
 	public static final String TAG = BookRideFragment.class.getSimpleName();
-	private LoginActivity l;
 	private FragmentActivity mActivity;
 	private GoogleApiClient mGoogleApiClient;
 	private TextView tvMin;
@@ -139,7 +137,6 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 	private ImageButton myloc;
 	private LinearLayout llCancelRide;
 	private boolean booked = true;
-	private cancelActivity can = new cancelActivity();
 	private boolean isScreenDisabled = false;
 	private Boolean track = true;
 	private Runnable runnable;
@@ -451,8 +448,6 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 
 		jd.setType("cancel");
 		fcancel = true;
-		SharedPreferences pref = getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE);
-		int requestid = pref.getInt("prefid", 0);
 		// Uses id1, the id from this fragment's last booking reply, not the stored prefid.
 		jd.setId(id1);
 		jd.setNarration("");
@@ -1165,7 +1160,6 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 					return;
 				}
 				mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(latLng).zoom(ZOOM_CONSTANT).build()));
-				Animation alpha = AnimationUtils.loadAnimation(getActivity(), R.anim.translate);
 				myloc.setVisibility(View.INVISIBLE);
 				isMyLocation = true;
 				// Marks the coming camera move as user-requested; see onScrollChanged.
@@ -1256,8 +1250,6 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 		}
 
 		myloc.setVisibility(View.INVISIBLE);
-
-		final int id = getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).getInt("prefid", 0);
 
 		edtSearchBox.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1456,7 +1448,6 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 	 */
 	@Override
 	public void onScrollChanged(boolean mIsScrolling) {
-		Animation reverse = AnimationUtils.loadAnimation(getActivity(), R.anim.reverse);
 		myloc.setVisibility(View.VISIBLE);
 		AlphaAnimation anim2 = new AlphaAnimation(0.0f, 1.0f);
 		anim2.setDuration(200);
@@ -1751,12 +1742,10 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 
 	private Location updateCustomerLocation(Location location) {
 		int id = getActivity().getApplicationContext().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE).getInt("userid", 0);
-		PingResponse pr = new PingResponse();
 
 		if (mGoogleMap != null) {
 			if (location == null && mGoogleApiClient.isConnected()) {
 				location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-				LatLng latLng = getLatlngFromLocation(location);
 			}
 			if (location != null) {
 				customerLocation = location;
@@ -1838,11 +1827,10 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 						// itself (fcancel).
 						if (!customer && !fcancel) {
 							customer = true;
-							String res = c;
 
 							// reply looks like "<code>-<request id>" in quotes
-							if (res.contains("-")) {
-								String[] parts = res.split("-");
+							if (c.contains("-")) {
+								String[] parts = c.split("-");
 								part1 = parts[0];
 
 								String Part1 = part1.substring(1);
@@ -1852,7 +1840,6 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 								if (Part1.equals("2")) {
 									infoClicked();
 
-									SharedPreferences pref = getActivity().getSharedPreferences("CustomerRegistrationData", Context.MODE_PRIVATE);
 									int requestId = Integer.parseInt(Part2);
 									request = requestId;
 									String iid = String.valueOf(request);

@@ -63,7 +63,7 @@ public class HelpFragment extends Fragment implements View.OnClickListener{
 		     	((ActionBarActivity) getActivity()).getSupportActionBar().show();
 				MenuDrawerActivity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 				MenuDrawerActivity.currentFragment=5;
-				toolbar.setVisibility(toolbar.INVISIBLE);
+				toolbar.setVisibility(View.INVISIBLE);
 			}
 		});
 		

@@ -59,7 +59,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	private Button btnLogout;
 	TextView txtlocnm;
 	Timer myTimer;
-	private BookRideFragment b;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import com.google.gson.Gson;
 import com.fenmedor.objects.PingResponse;
 
-import org.json.JSONObject;
 
 public class PostCustomerLocation extends
 		AsyncTask<Object, Object, String> {
@@ -17,7 +16,6 @@ public class PostCustomerLocation extends
 
 	public PostCustomerLocation(Activity activity, int id) {
 		this.activity = activity;
-		pr = pr;
 		Id = id;
 	}
 
@@ -27,9 +25,7 @@ public class PostCustomerLocation extends
 		String res = null;
 		try {
 			PingResponse pr = (PingResponse) params[0];
-			int sizeparams = params.length;
 
-			JSONObject jsonobj = new JSONObject();
 			Gson gson = new Gson();
 
 			ServiceHandler sh = new ServiceHandler(activity);

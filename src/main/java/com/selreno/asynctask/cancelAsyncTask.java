@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import com.google.gson.Gson;
 import com.fenmedor.objects.PingResponse;
 
-import org.json.JSONObject;
 
 public class cancelAsyncTask extends AsyncTask<Object, Object, String> {
 	Activity activity;
@@ -16,7 +15,6 @@ public class cancelAsyncTask extends AsyncTask<Object, Object, String> {
 
 	public cancelAsyncTask(Activity activity, int id) {
 		this.activity = activity;
-		pr = pr;
 		Id = id;
 	}
 
@@ -26,9 +24,7 @@ public class cancelAsyncTask extends AsyncTask<Object, Object, String> {
 		String res = null;
 		try {
 			PingResponse pr = (PingResponse) params[0];
-			int sizeparams = params.length;
 
-			JSONObject jsonobj = new JSONObject();
 			Gson gson = new Gson();
 
 			ServiceHandler sh = new ServiceHandler(activity);
