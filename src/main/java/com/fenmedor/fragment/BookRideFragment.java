@@ -1770,14 +1770,6 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 		if (mGoogleMap != null) {
 			if (location == null && mGoogleApiClient.isConnected()) {
 				location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-				LatLng latLng = getLatlngFromLocation(location);
-
-				if (latLng != null) {
-					double lat1 = latLng.latitude;
-					double lon1 = latLng.longitude;
-					pr.setLat(lat1);
-					pr.setLng(lon1);
-				}
 			}
 		}
 		if (location != null) {
