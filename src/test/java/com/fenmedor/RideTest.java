@@ -187,6 +187,7 @@ public class RideTest extends AppTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:9810000001", call.getDataString());
 		ctl.pause(); // out to the dialer: the one start-point poll stops with the screen
+		f.onRoutingSuccess(null, null); // a route that comes back late starts no poll either
 		assertPollsStopped();
 		ctl.resume();
 		server.driverStart(1);

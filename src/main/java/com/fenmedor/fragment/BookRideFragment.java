@@ -793,12 +793,16 @@ public class BookRideFragment extends Fragment implements GoogleApiClient.Connec
 	/**
 	 * Waits for the ride to start, polling back to back while both start coordinates are 0. A
 	 * cancellation is detected here only while the ride has not started: a non-empty canceledby
-	 * means the ride is over. Each call cancels the task of the loop before it, so one loop runs.
+	 * means the ride is over. Each call cancels the task of the loop before it, so one loop runs,
+	 * and none while the screen is paused: onResume starts it again.
 	 */
 	private void getStartPoint() {
 
 		if (trackingAsynctask != null) {
 			trackingAsynctask.cancel(true);
+		}
+		if (!isResumed()) {
+			return;
 		}
 		if (checkConnection) {
 			trackingAsynctask = new TrackingAsynctask(getActivity()) {
